@@ -79,7 +79,7 @@ public class ChinaMobilePay extends Activity{
 
 
 
-    private void initShow(String paramString) {
+    void initShow(String paramString) {
         Toast.makeText(context, "初始化：" + paramString,
                 Toast.LENGTH_LONG).show();
     }
