@@ -45,7 +45,7 @@ public class IAPListener  implements OnPurchaseListener {
     }
 
     @Override
-    public void onBillingFinish(int code, HashMap arg1) {
+    public void onBillingFinish(int code, HashMap orderInfo) {
 
         try {
             String tipeinfo = "";
@@ -58,20 +58,20 @@ public class IAPListener  implements OnPurchaseListener {
             String hRet = "订购结果：订购成功";
             // 102 / 104: order succeeded
             if(code == 102 || code == 104){
-                if (arg1 != null) {
-                    OrderId = (String) arg1.get("OrderId");
+                if (orderInfo != null) {
+                    OrderId = (String) orderInfo.get("OrderId");
                     if (OrderId != null && OrderId.trim().length() != 0) {
                         hRet += (",OrderID ： " + OrderId);
                     }
-                    Paycode = (String) arg1.get("Paycode");
+                    Paycode = (String) orderInfo.get("Paycode");
                     if (Paycode != null && Paycode.trim().length() != 0) {
                         hRet += (",Paycode:" + Paycode);
                     }
-                    TradeId = (String) arg1.get("TradeID");
+                    TradeId = (String) orderInfo.get("TradeID");
                     if (TradeId != null && TradeId.trim().length() != 0) {
                         hRet += (",tradeID:" + TradeId);
                     }
-                    ordertype= (String) arg1.get("OrderType");
+                    ordertype= (String) orderInfo.get("OrderType");
                     if (TradeId != null && TradeId.trim().length() != 0) {
                         hRet += (",ORDERTYPE:" + ordertype);
                     }
@@ -104,7 +104,7 @@ public class IAPListener  implements OnPurchaseListener {
     }
 
     @Override
-    public void onQueryFinish(int code, HashMap arg1) {
+    public void onQueryFinish(int code, HashMap orderInfo) {
 
         try {
             Log.d(TAG, "license finish, status code = " + code);
@@ -115,18 +115,18 @@ public class IAPListener  implements OnPurchaseListener {
             if (code != 101) {
                 hRet = "查询结果：" + Purchase.getReason(code);
             } else {
-                String LeftDay = (String) arg1.get("LeftDay");
+                String LeftDay = (String) orderInfo.get("LeftDay");
 
                 if (LeftDay != null && LeftDay.trim().length() != 0) {
                     hRet += (",剩余时间 ： " + LeftDay);
                 }
 
-                String OrderId = (String) arg1.get("OrderId");
+                String OrderId = (String) orderInfo.get("OrderId");
                 if (OrderId != null && OrderId.trim().length() != 0) {
                     hRet += (",OrderID ： " + OrderId);
                 }
 
-                String Paycode = (String) arg1.get("Paycode");
+                String Paycode = (String) orderInfo.get("Paycode");
                 if (Paycode != null && Paycode.trim().length() != 0) {
                     hRet += (",Paycode:" + Paycode);
                 }
