@@ -79,8 +79,8 @@ public class ChinaMobilePay extends Activity{
 
 
 
-    void initShow(String paramString) {
-        Toast.makeText(context, "初始化：" + paramString,
+    void initShow(String message) {
+        Toast.makeText(context, "初始化：" + message,
                 Toast.LENGTH_LONG).show();
     }
 
